@@ -27,6 +27,8 @@ public class App {
             for (int i = 4; i < args.length; i++) {
                 myStatement.execute(args[i]);
             }
+            myStatement.close();
+            cnn.close();
         } catch (Exception e){
             e.printStackTrace();
             System.exit(-2);

@@ -72,6 +72,7 @@ public class MQAction {
             if (jmsConnection != null){
                 jmsConnection.close();
             }
+            jndiContext.close();
 
         } catch (NamingException e) {
             e.printStackTrace();
