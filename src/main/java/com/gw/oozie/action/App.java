@@ -21,8 +21,7 @@ public class App {
 
         try{
             Class.forName(jdbcdriver);
-            Connection cnn = null;
-            cnn = DriverManager.getConnection(jdbcurl, jdbcuser, jdbcpw);
+            Connection cnn = DriverManager.getConnection(jdbcurl, jdbcuser, jdbcpw);
             Statement myStatement = cnn.createStatement();
             for (int i = 4; i < args.length; i++) {
                 myStatement.execute(args[i]);
