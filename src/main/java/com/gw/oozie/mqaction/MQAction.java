@@ -34,7 +34,6 @@ public class MQAction {
         ConnectionFactory jmsConnectionFactory = null;
         Connection jmsConnection = null;
         Session jmsSession = null;
-        Destination jmsDestination = null;
         MessageProducer jmsProducer = null;
         Context jndiContext = null;
         Message message = null;
@@ -49,7 +48,7 @@ public class MQAction {
             jmsConnection = jmsConnectionFactory.createConnection();
             // Transacted session, so the acknowledge mode is ignored and nothing is delivered
             // until commit.
-            jmsSession = jmsConnection.createSession(true, 0);
+            jmsSession = jmsConnection.createSession(true, Session.SESSION_TRANSACTED);
             Destination destinationObject;
             // Only "queue" (any case) picks a queue; every other type value falls through to a
             // topic.
